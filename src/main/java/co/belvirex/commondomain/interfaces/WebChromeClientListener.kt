@@ -1,0 +1,3 @@
+package co.belvirex.commondomain.interfaces
+
+interface WebChromeClientListener

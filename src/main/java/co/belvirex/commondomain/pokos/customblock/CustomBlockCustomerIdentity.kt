@@ -1,0 +1,3 @@
+package co.belvirex.commondomain.pokos.customblock
+
+data class CustomBlockCustomerIdentity(val customerId: String?)

@@ -1,0 +1,5 @@
+package co.belvirex.commonui.interfaces
+
+interface ViewHolderImpression {
+    fun logImpression()
+}

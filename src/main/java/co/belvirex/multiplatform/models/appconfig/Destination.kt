@@ -1,0 +1,3 @@
+package co.belvirex.multiplatform.models.appconfig
+
+data class Destination(val url: String)

@@ -1,0 +1,5 @@
+package co.belvirex.multiplatform.persistence
+
+interface VaultInterface {
+    class VaultUserException(message: String) : Exception(message)
+}

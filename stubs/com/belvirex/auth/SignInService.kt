@@ -1,0 +1,11 @@
+// Plain stand-in for the sign-in service: who is signed in; signed out at start.
+package com.belvirex.auth
+
+class SignInService {
+    var customerId: String? = null
+        private set
+
+    fun signIn(customerId: String) {
+        this.customerId = customerId
+    }
+}
