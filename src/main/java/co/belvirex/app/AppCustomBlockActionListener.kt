@@ -11,7 +11,6 @@ import co.belvirex.commondomain.interfaces.WishlistActionsInterface.WishlistExce
 import co.belvirex.commondomain.pokos.customblock.CustomBlockCustomerIdentity
 import co.belvirex.multiplatform.models.appconfig.Destination
 import co.belvirex.multiplatform.persistence.VaultManager
-import java.util.UUID
 
 class AppCustomBlockActionListener(private val appComponent: AppComponent) : CustomBlockActionListener {
     private val cart = appComponent.cart
@@ -33,24 +32,18 @@ class AppCustomBlockActionListener(private val appComponent: AppComponent) : Cus
 
     override suspend fun onWishlistCreate(name: String?) = signedIn {
         if (name.isNullOrBlank()) throw CreateWishlistException()
-        UUID.randomUUID().toString().also { wishlists[it] = Wishlist(it, name) }
+        "${wishlists.size + 1}".also { wishlists[it] = Wishlist(it, name) }
     }
 
     override suspend fun onWishlistAddItem(productId: String?, variantId: String?, wishlistId: String?) =
-        productId != null && change(wishlistId) { it + (productId to variantId) }
+        productId != null && wishlist(wishlistId).items.add(productId to variantId)
 
-    override suspend fun onWishlistRemoveItem(productId: String?, variantId: String?, wishlistId: String?) = change(wishlistId) {
-        val item = (productId ?: throw RemoveFromWishlistException()) to variantId
-        if (item in it) it - item else throw WishlistException.WishlistItemDoesNotExist()
-    }
+    override suspend fun onWishlistRemoveItem(productId: String?, variantId: String?, wishlistId: String?) =
+        wishlist(wishlistId).items.remove((productId ?: throw RemoveFromWishlistException()) to variantId) || throw WishlistException.WishlistItemDoesNotExist()
 
     override suspend fun onWishlistsGet() = signedIn { wishlists.values.toList() }
 
-    private fun change(wishlistId: String?, change: (List<Pair<String, String?>>) -> List<Pair<String, String?>>) = signedIn {
-        val wishlist = wishlists[wishlistId] ?: throw WishlistException.WishlistDoesNotExist()
-        wishlists[wishlist.id] = wishlist.copy(items = change(wishlist.items))
-        true
-    }
+    private fun wishlist(wishlistId: String?) = signedIn { wishlists[wishlistId] ?: throw WishlistException.WishlistDoesNotExist() }
 
     private fun <T> signedIn(action: () -> T) = if (appComponent.signInService.customerId == null) throw WishlistException.Auth() else action()
 }

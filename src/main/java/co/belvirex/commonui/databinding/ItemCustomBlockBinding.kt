@@ -5,17 +5,12 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import co.belvirex.commonui.R
 
-class ItemCustomBlockBinding private constructor(
-    val root: FrameLayout,
-    val customBlock: FrameLayout,
-    val loadingProgressBar: ProgressBar
-) {
+class ItemCustomBlockBinding private constructor(val root: FrameLayout) {
+    val customBlock = root.findViewById<FrameLayout>(R.id.custom_block)!!
+    val loadingProgressBar = root.findViewById<ProgressBar>(R.id.loading_progress_bar)!!
+
     companion object {
         @JvmStatic
-        fun bind(rootView: View) = ItemCustomBlockBinding(
-            rootView as FrameLayout,
-            rootView.findViewById<FrameLayout>(R.id.custom_block)!!,
-            rootView.findViewById<ProgressBar>(R.id.loading_progress_bar)!!
-        )
+        fun bind(view: View) = ItemCustomBlockBinding(view as FrameLayout)
     }
 }

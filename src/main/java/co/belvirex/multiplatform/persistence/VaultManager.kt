@@ -4,7 +4,6 @@ import co.belvirex.multiplatform.persistence.VaultInterface.VaultUserException
 import com.belvirex.auth.SignInService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 
@@ -27,15 +26,11 @@ class VaultManager(private val signInService: SignInService) : VaultInterface {
 
     fun keys(vaultKey: String?) = initialized(vaultKey).value.keys.toList()
 
-    fun clear(vaultKey: String?): Boolean {
-        initialized(vaultKey).value = emptyMap()
-        return true
-    }
+    fun clear(vaultKey: String?) = initialized(vaultKey).let { it.value = emptyMap(); true }
 
-    fun observe(vaultKey: String?, key: String?) = vaults[vaultKey]?.map { it[key] }?.distinctUntilChanged() ?: flowOf(null)
+    fun observe(vaultKey: String?, key: String?) = initialized(vaultKey).map { it[key] }.distinctUntilChanged()
 
-    private fun change(vaultKey: String?, change: (Map<String, String>) -> Map<String, String>) =
-        vaults[vaultKey]?.update(change) != null
+    private fun change(vaultKey: String?, change: (Map<String, String>) -> Map<String, String>) = vaults[vaultKey]?.update(change) != null
 
     private fun initialized(vaultKey: String?) = vaults[vaultKey] ?: throw VaultUserException("Not initialized")
 }
