@@ -1,7 +1,6 @@
 package co.belvirex.app
 
 import android.app.Application
-import co.belvirex.multiplatform.persistence.VaultManager
 import com.belvirex.auth.SignInService
 
 class BelvirexBaseApplication : Application() {
@@ -20,7 +19,6 @@ class BelvirexBaseApplication : Application() {
 class AppComponent {
     val cart = Cart()
     val signInService = SignInService()
-    val vaultManager = VaultManager(signInService)
     val customBlockActionListener = AppCustomBlockActionListener(this)
 }
 

@@ -9,6 +9,7 @@ import co.belvirex.multiplatform.models.appconfig.Destination
 import co.belvirex.multiplatform.persistence.VaultManager
 import kotlinx.coroutines.flow.Flow
 
+/** The vault and wishlists are not in this build. */
 interface CustomBlockActionListener {
     fun onLoading(blockId: String, loading: Boolean) {}
     fun onMultiplier(blockId: String, multiplier: Float) {}
@@ -25,15 +26,15 @@ interface CustomBlockActionListener {
     suspend fun onUpdateCartAttributes(blockId: String?, attributes: List<Pair<String, String>>?)
     suspend fun onCustomerIdentity(): CustomBlockCustomerIdentity
     fun onOpenScreen(context: Context, destination: Destination)
-    suspend fun onVaultClear(vaultKey: String?): Boolean
-    suspend fun onVaultGet(vaultKey: String?, key: String?): String?
-    suspend fun onVaultInitialize(vaultKey: String?, scope: VaultManager.Scope?)
-    suspend fun onVaultKeys(vaultKey: String?): List<String>
-    suspend fun onVaultObserve(vaultKey: String?, key: String?): Flow<String?>
-    suspend fun onVaultRemove(vaultKey: String?, key: String?): Boolean
-    suspend fun onVaultSet(vaultKey: String?, key: String?, value: String?): Boolean
-    suspend fun onWishlistAddItem(productId: String?, variantId: String?, wishlistId: String?): Boolean
-    suspend fun onWishlistCreate(name: String?): String?
-    suspend fun onWishlistRemoveItem(productId: String?, variantId: String?, wishlistId: String?): Boolean
-    suspend fun onWishlistsGet(): List<Wishlist>?
+    suspend fun onVaultClear(vaultKey: String?): Boolean = TODO("vault")
+    suspend fun onVaultGet(vaultKey: String?, key: String?): String? = TODO("vault")
+    suspend fun onVaultInitialize(vaultKey: String?, scope: VaultManager.Scope?): Unit = TODO("vault")
+    suspend fun onVaultKeys(vaultKey: String?): List<String> = TODO("vault")
+    suspend fun onVaultObserve(vaultKey: String?, key: String?): Flow<String?> = TODO("vault")
+    suspend fun onVaultRemove(vaultKey: String?, key: String?): Boolean = TODO("vault")
+    suspend fun onVaultSet(vaultKey: String?, key: String?, value: String?): Boolean = TODO("vault")
+    suspend fun onWishlistAddItem(productId: String?, variantId: String?, wishlistId: String?): Boolean = TODO("wishlists")
+    suspend fun onWishlistCreate(name: String?): String? = TODO("wishlists")
+    suspend fun onWishlistRemoveItem(productId: String?, variantId: String?, wishlistId: String?): Boolean = TODO("wishlists")
+    suspend fun onWishlistsGet(): List<Wishlist>? = TODO("wishlists")
 }

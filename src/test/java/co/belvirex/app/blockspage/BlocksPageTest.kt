@@ -15,8 +15,6 @@ import co.belvirex.commondomain.pokos.WebViewQueryParams
 import co.belvirex.commondomain.pokos.cart.CustomBlockCartItem
 import co.belvirex.commonui.databinding.ItemCustomBlockBinding
 import co.belvirex.multiplatform.models.appconfig.Destination
-import co.belvirex.multiplatform.persistence.VaultManager.Scope
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,19 +96,5 @@ class BlocksPageTest {
         app.signInService.signIn("cu")
         holder.onOpenScreen(page.context, Destination("belvirex://cart"))
         assert(holder.onCustomerIdentity().customerId == "cu" && opened() == "belvirex://cart")
-    }
-
-    @Test
-    fun vault() = runBlocking {
-        holder.onVaultInitialize("v", Scope.APP)
-        holder.onVaultSet("v", "k", "1")
-        assert(holder.onVaultObserve("v", "k").first() == "1" && holder.onVaultKeys("v") == listOf("k") && holder.onVaultRemove("v", "k"))
-    }
-
-    @Test
-    fun wishlists() = runBlocking {
-        app.signInService.signIn("cu")
-        val id = holder.onWishlistCreate("Gym")!!
-        assert(holder.onWishlistAddItem("p", "v", id) && holder.onWishlistRemoveItem("p", "v", id) && holder.onWishlistsGet()!!.single().id == id)
     }
 }
