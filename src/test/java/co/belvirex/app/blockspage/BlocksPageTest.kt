@@ -78,11 +78,13 @@ class BlocksPageTest {
     fun pageActions() {
         holder.onProductOpen("b1", "p", "v", false)
         assert(opened() == "belvirex://product/p?variant=v" && logged("c1 https://a.test/1 0 open_product blocks_page"))
-        holder.onAddCartItems("b1", listOf(CustomBlockCartItem("v", 2), CustomBlockCartItem("w", 1)))
+        holder.onAddCartItems("b1", listOf(CustomBlockCartItem("v", 2), CustomBlockCartItem("v", 1), CustomBlockCartItem("w", 1)))
         holder.onRemoveCartItems("b1", listOf(CustomBlockCartItem("v", 1), CustomBlockCartItem("w", 1)))
         holder.onApplyDiscount("b1", "A")
         holder.onToast("b1", "Sold out", ToastType.ERROR)
-        assert(app.cart.lines == mapOf("v" to 1) && app.cart.discountCodes == listOf("A") && ShadowToast.showedToast("Sold out"))
+        assert(app.cart.lines == mapOf("v" to 2) && app.cart.discountCodes == listOf("A") && ShadowToast.showedToast("Sold out"))
+        (page.getChildViewHolder(page.getChildAt(1)) as BlocksPageCustomBlockViewHolder).onScrollToBottom()
+        assert(page.getChildAt(1).bottom == page.height)
     }
 
     @Test
