@@ -1,4 +1,4 @@
-// Plain stand-in for the sign-in service: who is signed in; signed out at start.
+// Plain stand-in for the sign-in service; signed out at start.
 package com.belvirex.auth
 
 class SignInService {

@@ -1,3 +1,3 @@
 package co.belvirex.commondomain.enums
 
-enum class ToastType { INFO, SUCCESS, ERROR }
+enum class ToastType { INFO, ERROR }

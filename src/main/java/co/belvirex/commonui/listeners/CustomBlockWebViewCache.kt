@@ -26,15 +26,9 @@ class CustomBlockWebViewCache : CustomBlockWebViewCacheInterface {
         view.addView(webView)
     }
 
-    private fun loading(blockId: String, loading: Boolean) {
-        listeners[blockId]?.customBlockActionListener?.onLoading(blockId, loading)
-    }
+    private fun loading(blockId: String, loading: Boolean) { listeners[blockId]?.customBlockActionListener?.onLoading(blockId, loading) }
 
-    override fun attach(blockId: String, customBlockListeners: CustomBlockListeners) {
-        listeners[blockId] = customBlockListeners
-    }
+    override fun attach(blockId: String, customBlockListeners: CustomBlockListeners) { listeners[blockId] = customBlockListeners }
 
-    override fun detach(blockId: String, customBlockListeners: CustomBlockListeners) {
-        listeners.remove(blockId, customBlockListeners)
-    }
+    override fun detach(blockId: String, customBlockListeners: CustomBlockListeners) { listeners.remove(blockId, customBlockListeners) }
 }

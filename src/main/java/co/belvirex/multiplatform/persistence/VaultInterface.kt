@@ -1,5 +1,5 @@
 package co.belvirex.multiplatform.persistence
 
 interface VaultInterface {
-    class VaultUserException(message: String) : Exception(message)
+    class VaultUserException : Exception()
 }

@@ -48,7 +48,7 @@ class BlocksPageTest {
     fun start() = assert(page.childCount == 2 && startPage().run { getChildViewHolder(getChildAt(0)) } is BlocksPageEmptyViewHolder)
 
     @Test
-    fun bindScalesHeightWithFallbackAndLoadsUrl() = assert(binding.customBlock.layoutParams.height == 160 && shadowOf(webView).lastLoadedUrl == "https://a.test/1?v=1" &&
+    fun bindScalesHeightAndLoadsUrl() = assert(binding.customBlock.layoutParams.height == 160 && shadowOf(webView).lastLoadedUrl == "https://a.test/1?v=1" &&
         ItemCustomBlockBinding.bind(page.getChildAt(1)).customBlock.layoutParams.height == 320)
 
     @Test
@@ -61,7 +61,7 @@ class BlocksPageTest {
     }
 
     @Test
-    fun detachedHolderGetsNoCallbacksUntilAttached() {
+    fun detachDropsCallbacksUntilAttach() {
         holder.detach()
         assert(!pageStartShowsLoading())
         holder.attach()
@@ -88,9 +88,10 @@ class BlocksPageTest {
     }
 
     @Test
-    fun cartNote() = runBlocking {
+    fun cartNoteLoggedOnlyOnceBound() = runBlocking {
+        (page.adapter!!.createViewHolder(page, 1) as BlocksPageCustomBlockViewHolder).run { onApplyDiscount("b1", "A"); onUpdateCartNote("y", "n") }
         holder.onUpdateCartNote("x", "Gift")
-        assert(app.cart.note == "Gift" && logged("x https://a.test/1 0 update_cart_note"))
+        assert(app.cart.note == "Gift" && app.cart.discountCodes.isEmpty() && !logged("interacted y") && logged("x https://a.test/1 0 update_cart_note"))
     }
 
     @Test
