@@ -35,7 +35,7 @@ class BlocksPageCustomBlockViewHolder(
     private val parent: ViewGroup,
     webChromeClientListener: WebChromeClientListener,
     private val viewModel: BlocksPageViewModel,
-    private val cartCustomBlockWebViewCache: CustomBlockWebViewCacheInterface,
+    private val customBlockWebViewCache: CustomBlockWebViewCacheInterface,
     private val customBlockActionListener: CustomBlockActionListener = BelvirexBaseApplication.instance.appComponent.customBlockActionListener
 ) : RecyclerView.ViewHolder(parent.inflate(R.layout.item_custom_block)),
     CustomBlockActionListener,
@@ -66,7 +66,7 @@ class BlocksPageCustomBlockViewHolder(
         this.customViewItem = customViewItem
         // The same listener bundle is passed to bind, attach and detach, so the cache can match
         // this holder's listeners across recycling.
-        cartCustomBlockWebViewCache.bind(
+        customBlockWebViewCache.bind(
             view = binding.customBlock,
             blockId = customViewItem.blockId,
             url = customViewItem.url,
@@ -138,13 +138,13 @@ class BlocksPageCustomBlockViewHolder(
      */
     override fun attach() {
         customViewItem?.apply {
-            cartCustomBlockWebViewCache.attach(blockId, customBlockListeners)
+            customBlockWebViewCache.attach(blockId, customBlockListeners)
         }
     }
 
     override fun detach() {
         customViewItem?.apply {
-            cartCustomBlockWebViewCache.detach(blockId, customBlockListeners)
+            customBlockWebViewCache.detach(blockId, customBlockListeners)
         }
     }
 
