@@ -47,7 +47,7 @@ class BlocksPageCustomBlockViewHolder(
     private val binding = ItemCustomBlockBinding.bind(itemView)
 
     /* --- Instance Variables --- */
-    private val analytics = AnalyticsHelper.newInstance() as AnalyticsInterface
+    private val analytics: AnalyticsInterface = AnalyticsHelper.newInstance()
     private val customBlockListeners: CustomBlockListeners = CustomBlockListeners(
         customBlockActionListener = this,
         webViewInterface = webChromeClientListener
